@@ -1,0 +1,18 @@
+// Stand-in for the server API.
+package org.bukkit;
+
+import java.util.Collection;
+
+import org.bukkit.entity.Player;
+
+public final class Bukkit {
+    static Server server;
+
+    public static Collection<? extends Player> getOnlinePlayers() {
+        return server.getOnlinePlayers();
+    }
+
+    public static int getMaxPlayers() {
+        return server.getMaxPlayers();
+    }
+}
