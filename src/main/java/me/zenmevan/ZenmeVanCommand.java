@@ -66,9 +66,8 @@ public class ZenmeVanCommand implements CommandExecutor {
                     player.sendMessage(ChatColor.AQUA + "Players allowed:");
                     player.sendMessage(ChatColor.AQUA + StringUtils.join(nList, ", "));
                     player.sendMessage(ChatColor.AQUA + String.valueOf(nList.size()) + "/" + String.valueOf(Bukkit.getMaxPlayers()) + " player (s)");
-                } else {
-                    // Printed whenever no non-op permission holder is online, even if ops were
-                    // listed above.
+                } else if (oList.isEmpty()) {
+                    // Printed only when neither list has anyone.
                     player.sendMessage(ChatColor.RED + "No players online");
                 }
             } else if (args[0].equalsIgnoreCase("reload")) {

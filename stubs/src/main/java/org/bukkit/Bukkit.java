@@ -9,10 +9,10 @@ public final class Bukkit {
     static Server server;
 
     public static Collection<? extends Player> getOnlinePlayers() {
-        return server.getOnlinePlayers();
+        return server.online;
     }
 
     public static int getMaxPlayers() {
-        return server.getMaxPlayers();
+        return server.maxPlayers;
     }
 }

@@ -19,40 +19,24 @@ import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
-public class Server {
+/** Also the console, a sender that holds every permission. */
+public class Server implements CommandSender {
     public final Map<String, Player> players = new HashMap<>();
-    private final List<Player> online = new ArrayList<>();
+    final List<Player> online = new ArrayList<>();
     private final Map<String, Command> commands = new HashMap<>();
     private final PluginManager pluginManager = new PluginManager();
-    private final int maxPlayers;
-    private final CommandSender console = new CommandSender() {
-        public void sendMessage(String message) {
-            System.out.println(message);
-        }
-
-        public boolean hasPermission(String permission) {
-            return true;
-        }
-    };
+    final int maxPlayers;
 
     public Server(int maxPlayers, File base) throws Exception {
         this.maxPlayers = maxPlayers;
         Bukkit.server = this;
-        PluginDescriptionFile description = new PluginDescriptionFile(getClass().getClassLoader().getResourceAsStream("plugin.yml"));
+        PluginDescriptionFile description = new PluginDescriptionFile(Server.class.getResourceAsStream("/plugin.yml"));
         for (String name : description.getCommands()) {
             commands.put(name, new Command());
         }
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
         plugin.init(this, description, new File(base, "plugins/" + description.getName()));
         plugin.onEnable();
-    }
-
-    public List<Player> getOnlinePlayers() {
-        return online;
-    }
-
-    public int getMaxPlayers() {
-        return maxPlayers;
     }
 
     public PluginManager getPluginManager() {
@@ -79,20 +63,21 @@ public class Server {
             online.add(player);
             return name + " joined";
         }
-        CommandSender sender = console;
+        CommandSender sender = this;
         if (!first.startsWith("/")) {
             sender = players.get(first);
-            if (!online.contains(sender)) {
-                return first + " is not online";
-            }
             first = words.remove(0);
         }
-        Command command = commands.get(first.substring(1));
-        if (command == null) {
-            return "Unknown command " + first;
-        }
-        command.execute(sender, first.substring(1), words.toArray(new String[0]));
+        commands.get(first.substring(1)).execute(sender, first.substring(1), words.toArray(new String[0]));
         return null;
+    }
+
+    public void sendMessage(String message) {
+        System.out.println(message);
+    }
+
+    public boolean hasPermission(String permission) {
+        return true;
     }
 
     public static void main(String[] args) throws Exception {

@@ -8,7 +8,6 @@ import java.util.List;
 import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
 
-/** Ops hold every permission; other players hold those named at login. */
 public class Player implements CommandSender {
     public final List<String> messages = new ArrayList<>();
     private final String name;
@@ -41,10 +40,5 @@ public class Player implements CommandSender {
     public void kickPlayer(String message) {
         sendMessage(message);
         Bukkit.getOnlinePlayers().remove(this);
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

@@ -26,7 +26,6 @@ public class PluginDescriptionFile {
         return (String) yaml.get("main");
     }
 
-    @SuppressWarnings("unchecked")
     public Set<String> getCommands() {
         return ((Map<String, Object>) yaml.get("commands")).keySet();
     }

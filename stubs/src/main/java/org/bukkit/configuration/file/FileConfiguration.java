@@ -11,26 +11,21 @@ import java.util.Map;
 import org.yaml.snakeyaml.Yaml;
 
 public class FileConfiguration {
-    private final Map<String, Object> values = new HashMap<>();
+    private Map<String, Object> values = new HashMap<>();
 
     public FileConfiguration(File file) {
         try (InputStream in = new FileInputStream(file)) {
-            Map<String, Object> loaded = new Yaml().load(in);
-            if (loaded != null) {
-                values.putAll(loaded);
-            }
+            values = new Yaml().load(in);
         } catch (IOException e) {
             // No file: every key takes its default.
         }
     }
 
     public boolean getBoolean(String path, boolean def) {
-        Object value = values.get(path);
-        return value instanceof Boolean ? (Boolean) value : def;
+        return (Boolean) values.getOrDefault(path, def);
     }
 
     public String getString(String path, String def) {
-        Object value = values.get(path);
-        return value == null ? def : value.toString();
+        return String.valueOf(values.getOrDefault(path, def));
     }
 }

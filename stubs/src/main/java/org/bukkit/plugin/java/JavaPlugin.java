@@ -37,7 +37,7 @@ public abstract class JavaPlugin {
     }
 
     public InputStream getResource(String name) {
-        return getClass().getClassLoader().getResourceAsStream(name);
+        return getClass().getResourceAsStream("/" + name);
     }
 
     public FileConfiguration getConfig() {
