@@ -83,7 +83,7 @@ public class ZenmeVanCommand implements CommandExecutor {
         } else {
             showUsage(player);
         }
-        return false;
+        return true;
     }
 
     private void showUsage(Player player) {
