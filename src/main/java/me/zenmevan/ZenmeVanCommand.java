@@ -60,12 +60,12 @@ public class ZenmeVanCommand implements CommandExecutor {
                     player.sendMessage(ChatColor.AQUA + StringUtils.join(oList, ", "));
                     // Shows the count against the server cap, e.g. "2/20 player (s)" with two ops
                     // online and a cap of 20.
-                    player.sendMessage(ChatColor.AQUA + String.valueOf(oList.size()) + "/" + String.valueOf(Bukkit.getMaxPlayers()) + " player (s)");
+                    player.sendMessage(ChatColor.AQUA + String.valueOf(oList.size()) + "/" + Bukkit.getMaxPlayers() + " player (s)");
                 }
                 if (nList != null && !nList.isEmpty()) {
                     player.sendMessage(ChatColor.AQUA + "Players allowed:");
                     player.sendMessage(ChatColor.AQUA + StringUtils.join(nList, ", "));
-                    player.sendMessage(ChatColor.AQUA + String.valueOf(nList.size()) + "/" + String.valueOf(Bukkit.getMaxPlayers()) + " player (s)");
+                    player.sendMessage(ChatColor.AQUA + String.valueOf(nList.size()) + "/" + Bukkit.getMaxPlayers() + " player (s)");
                 } else if (oList.isEmpty()) {
                     // Printed only when neither list has anyone.
                     player.sendMessage(ChatColor.RED + "No players online");
