@@ -55,14 +55,14 @@ public class ZenmeVanCommand implements CommandExecutor {
                         }
                     }
                 }
-                if (oList != null && !oList.isEmpty()) {
+                if (!oList.isEmpty()) {
                     player.sendMessage(ChatColor.AQUA + "Ops:");
                     player.sendMessage(ChatColor.AQUA + StringUtils.join(oList, ", "));
                     // Shows the count against the server cap, e.g. "2/20 player (s)" with two ops
                     // online and a cap of 20.
                     player.sendMessage(ChatColor.AQUA + String.valueOf(oList.size()) + "/" + Bukkit.getMaxPlayers() + " player (s)");
                 }
-                if (nList != null && !nList.isEmpty()) {
+                if (!nList.isEmpty()) {
                     player.sendMessage(ChatColor.AQUA + "Players allowed:");
                     player.sendMessage(ChatColor.AQUA + StringUtils.join(nList, ", "));
                     player.sendMessage(ChatColor.AQUA + String.valueOf(nList.size()) + "/" + Bukkit.getMaxPlayers() + " player (s)");
