@@ -41,7 +41,7 @@ public class ZenmeVanCommand implements CommandExecutor {
                 }
                 //List online players with admin and zenmevan perm
                 Collection<? extends Player> pList = Bukkit.getOnlinePlayers();
-                List<String> nList = new ArrayList<String>();
+                List<String> allowedList = new ArrayList<String>();
                 List<String> oList = new ArrayList<String>();
                 if (pList != null) {
                     //We create 2 lists, op players and zenmevan players.
@@ -51,7 +51,7 @@ public class ZenmeVanCommand implements CommandExecutor {
                         if (pl.isOp()) {
                             oList.add(pl.getName());
                         } else if (pl.hasPermission("zenmevan.allow")) {
-                            nList.add(pl.getName());
+                            allowedList.add(pl.getName());
                         }
                     }
                 }
@@ -62,10 +62,10 @@ public class ZenmeVanCommand implements CommandExecutor {
                     // online and a cap of 20.
                     player.sendMessage(ChatColor.AQUA + String.valueOf(oList.size()) + "/" + Bukkit.getMaxPlayers() + " player (s)");
                 }
-                if (!nList.isEmpty()) {
+                if (!allowedList.isEmpty()) {
                     player.sendMessage(ChatColor.AQUA + "Players allowed:");
-                    player.sendMessage(ChatColor.AQUA + StringUtils.join(nList, ", "));
-                    player.sendMessage(ChatColor.AQUA + String.valueOf(nList.size()) + "/" + Bukkit.getMaxPlayers() + " player (s)");
+                    player.sendMessage(ChatColor.AQUA + StringUtils.join(allowedList, ", "));
+                    player.sendMessage(ChatColor.AQUA + String.valueOf(allowedList.size()) + "/" + Bukkit.getMaxPlayers() + " player (s)");
                 } else if (oList.isEmpty()) {
                     // Printed only when neither list has anyone.
                     player.sendMessage(ChatColor.RED + "No players online");
